@@ -1,0 +1,7 @@
+/* Stand-in for Paper's server API (not served by any registry): only what the plug-in calls. */
+package io.papermc.paper.plugin.lifecycle.event.handler;
+
+@FunctionalInterface
+public interface LifecycleEventHandler<E> {
+    void run(E event);
+}

@@ -1,0 +1,5 @@
+/* Stand-in for Paper's server API (not served by any registry): only what the plug-in calls. */
+package io.papermc.paper.plugin.loader;
+
+public interface PluginClasspathBuilder {
+}

@@ -1,0 +1,6 @@
+/* Stand-in for Paper's server API (not served by any registry): only what the plug-in calls. */
+package org.bukkit.inventory;
+
+public interface InventoryHolder {
+    Inventory getInventory();
+}

@@ -33,6 +33,6 @@ public class CommandVisibilityListener implements Listener {
     public void onBrigadierSend(AsyncPlayerSendCommandsEvent<?> event) {
         // Only a firing with no earlier async firing is handled.
         if (event.hasFiredAsync()) return;
-        event.getCommandNode().getChildren().remove(HIDE);
+        event.getCommandNode().getChildren().removeIf(node -> node.getName().equalsIgnoreCase(HIDE));
     }
 }

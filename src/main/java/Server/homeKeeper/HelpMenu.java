@@ -101,7 +101,7 @@ public class HelpMenu implements Listener {
         inv.setItem(48, clickable(Material.PAPER, "Discord", Style.INFO, List.of(
             line("Join our community."),
             Component.empty(),
-            Style.clean("https://discord.com/invite/example", Style.SUBTLE),
+            Style.clean(Style.DISCORD_URL, Style.SUBTLE),
             Component.empty(),
             Style.clean("Click ", Style.ACCENT).append(Style.clean("to open the link.", Style.MUTED))
         ), "discord"));
@@ -198,8 +198,8 @@ public class HelpMenu implements Listener {
                 // The menu is closed first so the link appears in chat where it can be clicked.
                 player.closeInventory();
                 player.sendMessage(Style.info("Discord: ")
-                    .append(Style.clean("https://discord.com/invite/example", Style.INFO, TextDecoration.UNDERLINED)
-                        .clickEvent(ClickEvent.openUrl("https://discord.com/invite/example"))));
+                    .append(Style.clean(Style.DISCORD_URL, Style.INFO, TextDecoration.UNDERLINED)
+                        .clickEvent(ClickEvent.openUrl(Style.DISCORD_URL))));
             }
             case "reload" -> {
                 // Checked again at click time, since rank can change between opening the menu and

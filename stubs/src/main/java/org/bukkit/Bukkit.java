@@ -10,8 +10,7 @@ public final class Bukkit {
 
     private Bukkit() {}
 
-    public static Server getServer() { return server; }
-
+    /** Called once by the server as it starts. */
     public static void setServer(Server running) { server = running; }
 
     public static Inventory createInventory(InventoryHolder owner, int size, Component title) {

@@ -130,23 +130,27 @@ public final class StandinServer implements Server, PluginManager, BukkitSchedul
 
     /** Sends the player the command names, then the tree without the names a listener removed. */
     private void join() {
-        List<String> names = new ArrayList<>();
-        root.getChildren().forEach(node -> names.add(node.getName()));
+        List<String> names = names(root);
         fire(new PlayerCommandSendEvent(player, names));
         RootCommandNode<CommandSourceStack> sent = new RootCommandNode<>();
         root.getChildren().stream().filter(node -> names.contains(node.getName())).forEach(sent::addChild);
         fire(new AsyncPlayerSendCommandsEvent<>(player, sent, false));
-        List<String> left = new ArrayList<>();
-        sent.getChildren().forEach(node -> left.add(node.getName()));
-        System.out.println("commands: " + String.join(", ", left));
+        System.out.println("commands: " + String.join(", ", names(sent)));
+    }
+
+    private static List<String> names(CommandNode<CommandSourceStack> parent) {
+        List<String> names = new ArrayList<>();
+        parent.getChildren().forEach(node -> names.add(node.getName()));
+        return names;
     }
 
     /** One typed line; false once the server is to stop. */
     private boolean handle(String line) {
         String[] words = line.stripLeading().split(" ", 2);
+        String verb = words[0].strip();
         String rest = words.length > 1 ? words[1].strip() : "";
         try {
-            switch (words[0].strip()) {
+            switch (verb) {
                 case "stop" -> { return false; }
                 case "" -> { }
                 case "chat" -> {
@@ -163,7 +167,7 @@ public final class StandinServer implements Server, PluginManager, BukkitSchedul
                         Double.parseDouble(at[2]), Double.parseDouble(at[3]), 0, 0));
                 }
                 case "op", "deop" -> {
-                    player.op = words[0].strip().equals("op");
+                    player.op = verb.equals("op");
                     System.out.println("Made " + player.getName() + (player.op ? " a" : " no longer a") + " server operator");
                 }
                 case "console" -> dispatch(console, rest);
@@ -174,7 +178,7 @@ public final class StandinServer implements Server, PluginManager, BukkitSchedul
                 }
                 case "tab" -> tab(words.length > 1 ? words[1].replaceFirst("^/", "") : "");
                 default -> {
-                    if (line.strip().startsWith("/")) dispatch(player, line.strip().substring(1));
+                    if (verb.startsWith("/")) dispatch(player, line.strip().substring(1));
                     else System.out.println("Lines: /<command>, tab /<command>, chat <text>, click <slot> [left|right|"
                         + "shift_left|shift_right|middle], tp <world> <x> <y> <z>, op, deop, console <command>, rejoin, stop");
                 }
@@ -197,6 +201,13 @@ public final class StandinServer implements Server, PluginManager, BukkitSchedul
         fire(new InventoryClickEvent(player, menu, item, type));
     }
 
+    /** The node reached by the first count words; null when one of them fits nowhere. */
+    private CommandNode<CommandSourceStack> walk(String[] words, int count, Map<String, Object> args) {
+        CommandNode<CommandSourceStack> node = root;
+        for (int i = 0; i < count && node != null; i++) node = step(node, words[i], args);
+        return node;
+    }
+
     /** Follows the words through the tree: a literal of that name first, else an argument that takes the word. */
     private static CommandNode<CommandSourceStack> step(CommandNode<CommandSourceStack> node, String word, Map<String, Object> args) {
         if (node.getChild(word) instanceof LiteralCommandNode<CommandSourceStack> literal) return literal;
@@ -215,10 +226,8 @@ public final class StandinServer implements Server, PluginManager, BukkitSchedul
 
     private void dispatch(CommandSender sender, String command) {
         Map<String, Object> args = new HashMap<>();
-        CommandNode<CommandSourceStack> node = root;
-        for (String word : command.split(" ")) {
-            if (node != null) node = step(node, word, args);
-        }
+        String[] words = command.split(" ");
+        CommandNode<CommandSourceStack> node = walk(words, words.length, args);
         if (node == null || node.getCommand() == null) {
             sender.sendMessage(Component.text("Unknown or incomplete command: /" + command));
             return;
@@ -230,8 +239,7 @@ public final class StandinServer implements Server, PluginManager, BukkitSchedul
     private void tab(String command) {
         String[] words = command.split(" ", -1);
         Map<String, Object> args = new HashMap<>();
-        CommandNode<CommandSourceStack> node = root;
-        for (int i = 0; i < words.length - 1 && node != null; i++) node = step(node, words[i], args);
+        CommandNode<CommandSourceStack> node = walk(words, words.length - 1, args);
         String last = words[words.length - 1];
         List<String> out = new ArrayList<>();
         for (CommandNode<CommandSourceStack> child : node == null ? List.<CommandNode<CommandSourceStack>>of() : node.getChildren()) {

@@ -28,6 +28,11 @@ public class HomeManager {
      * invalidateAll.
      */
     private final Map<UUID, Map<String, Home>> cache = new LinkedHashMap<>();
+    /**
+     * Homes read from homes.yml whose world is not loaded, keyed by player UUID and stored name and
+     * kept as read, so that save writes them back instead of dropping them. Filled with cache.
+     */
+    private final Map<UUID, Map<String, Object>> unloaded = new LinkedHashMap<>();
 
     public HomeManager(HomeKeeper plugin) {
         this.plugin = plugin;
@@ -55,8 +60,8 @@ public class HomeManager {
 
     /**
      * Returns the cached map itself, so changes made through it change the cache. Each change must
-     * be followed by save to reach disk. Homes whose world is missing or not loaded are skipped.
-     * Because save writes only cached entries, those homes are left out of the next save.
+     * be followed by save to reach disk. Homes whose world is not loaded are left out of the map
+     * and kept in unloaded for save; homes with no world at all are skipped.
      */
     private Map<String, Home> load(Player player) {
         UUID uuid = player.getUniqueId();
@@ -66,6 +71,7 @@ public class HomeManager {
         }
 
         Map<String, Home> homes = new LinkedHashMap<>();
+        Map<String, Object> skipped = new LinkedHashMap<>();
         File file = homesFile(uuid);
         YamlConfiguration cfg = YamlConfiguration.loadConfiguration(file);
         cfg.set("name", player.getName());
@@ -76,7 +82,10 @@ public class HomeManager {
                 String worldName = cfg.getString(path + "world");
                 if (worldName == null) continue;
                 World world = Bukkit.getWorld(worldName);
-                if (world == null) continue; // world is not loaded
+                if (world == null) { // world is not loaded
+                    skipped.put(key, cfg.get("homes." + key));
+                    continue;
+                }
                 double x = cfg.getDouble(path + "x");
                 double y = cfg.getDouble(path + "y");
                 double z = cfg.getDouble(path + "z");
@@ -90,12 +99,15 @@ public class HomeManager {
         }
 
         cache.put(uuid, homes);
+        unloaded.put(uuid, skipped);
         return homes;
     }
 
     /**
-     * Builds a fresh file from the cache, replacing everything previously on disk. Does nothing
-     * for a player whose homes were never loaded. An IOException is logged, not thrown.
+     * Builds a fresh file from the cache and the homes kept in unloaded, replacing everything
+     * previously on disk. A home in unloaded that a cached home of the same name has replaced is
+     * dropped for good. Does nothing for a player whose homes were never loaded. An IOException is
+     * logged, not thrown.
      */
     public void save(Player player) {
         UUID uuid = player.getUniqueId();
@@ -117,6 +129,9 @@ public class HomeManager {
             cfg.set(path + "yaw", l.getYaw());
             cfg.set(path + "pitch", l.getPitch());
         }
+        Map<String, Object> skipped = unloaded.get(uuid);
+        skipped.keySet().removeIf(key -> homes.containsKey(key.toLowerCase(Locale.ROOT)));
+        skipped.forEach((key, value) -> cfg.set("homes." + key, value));
 
         try {
             cfg.save(file);

@@ -2,9 +2,9 @@ package Server.homeKeeper;
 
 import io.papermc.paper.event.player.AsyncChatEvent;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
 
@@ -23,9 +23,10 @@ public class RenameSessions implements Listener {
     private final HomeKeeper plugin;
     /**
      * Maps a player UUID to the home name being renamed. Each player has at most one pending
-     * rename, and start replaces any earlier one.
+     * rename, and start replaces any earlier one. Concurrent, as the async chat handler reads and
+     * removes entries while the main thread starts and cancels them.
      */
-    private final Map<UUID, String> pending = new HashMap<>();
+    private final Map<UUID, String> pending = new ConcurrentHashMap<>();
 
     public RenameSessions(HomeKeeper plugin) {
         this.plugin = plugin;

@@ -209,9 +209,10 @@ class HomeKeeperTest {
     }
 
     @Test
-    void homesInWorldsNotLoadedAreSkipped() throws Exception {
+    void homesInWorldsNotLoadedAreSkippedButKeptOnSave() throws Exception {
         write(homesFile(), "homes:\n  gone:\n    world: world_the_end\n    x: 1\n  here:\n    world: world\n    x: 2\n    y: 64\n");
-        has(run("/hk home", "/hk home gone", "/hk home here"),
+        has(run("/hk home", "/hk home gone", "/hk home here", "tp world 5 64 5", "/hk sethome base"),
             "Your homes: here\n", "No home named 'gone'.", "[teleport] world 2.0 64.0 0.0");
+        has(Files.readString(homesFile()), "gone:\n    world: world_the_end\n    x: 1\n", "base:");
     }
 }
